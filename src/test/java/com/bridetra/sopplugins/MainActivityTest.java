@@ -40,10 +40,6 @@ public class MainActivityTest {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
-    private static String lastToUnity() {
-        return log("Unity").get(log("Unity").size() - 1);
-    }
-
     private void sendEvent() {
         Properties properties = new Properties();
         properties.setProperty("level", "3");
@@ -85,7 +81,7 @@ public class MainActivityTest {
     @Test
     public void sendToUnityReachesTheGameObject() {
         activity.SendToUnity("Ping", "hi");
-        assertEquals("Bridetra.Ping(hi)", lastToUnity());
+        assertEquals("Bridetra.Ping(hi)", log("Unity").get(2));
     }
 
     @Test
@@ -99,7 +95,7 @@ public class MainActivityTest {
     @Test
     public void checkPayAnswersPayCallback() {
         callInstanceMethod(activity, "checkPay", from(String.class, "order-1"));
-        assertEquals("Bridetra.PayCallback(" + ChannelSDKEntry.UNPAID + ")", lastToUnity());
+        assertEquals("Bridetra.PayCallback(" + ChannelSDKEntry.UNPAID + ")", log("Unity").get(2));
     }
 
     @Test
