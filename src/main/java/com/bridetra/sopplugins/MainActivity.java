@@ -206,11 +206,10 @@ public class MainActivity extends UnityPlayerActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //for android 6.0+ need permission
             boolean needRequestPermission = false;
-            PackageManager pm = this.getPackageManager();
 
             for(String permission : this.permissions){
                 int ret = this.getBaseContext().checkSelfPermission(permission);
-                if(ret != pm.PERMISSION_GRANTED){
+                if(ret != PackageManager.PERMISSION_GRANTED){
                     needRequestPermission = true;
                     Log.d(TAG, "Missing Permission:" + permission);
                     break;
@@ -234,8 +233,7 @@ public class MainActivity extends UnityPlayerActivity {
         String imei = "";
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            PackageManager pm = this.getPackageManager();
-            if(pm.PERMISSION_GRANTED == this.getBaseContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)) {
+            if(PackageManager.PERMISSION_GRANTED == this.getBaseContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)) {
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                     imei = tm.getMeid();
                 } else if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
@@ -244,8 +242,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //for android6.0 and above
-            PackageManager pm = this.getPackageManager();
-            if(pm.PERMISSION_GRANTED == this.getBaseContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)) {
+            if(PackageManager.PERMISSION_GRANTED == this.getBaseContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)) {
                 imei =  tm.getDeviceId();
             }
         }else {
