@@ -228,7 +228,7 @@ public class MainActivity extends UnityPlayerActivity {
         return hasAllPermission;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public String getIMEI() {
         String imei = "";
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
